@@ -692,9 +692,9 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 
 							};
 
-							final AlertDialog.Builder builder = new AlertDialog.Builder(this).b(message).a(listener).b(listener);
+							final AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
 
-							final AlertDialog dialog = builder.d();
+							final AlertDialog dialog = builder.create();
 
 							// Showing the alert after building it.
 							dialog.show();
