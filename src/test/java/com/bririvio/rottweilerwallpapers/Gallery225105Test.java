@@ -213,7 +213,7 @@ public class Gallery225105Test {
 		PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(2, request.requestCode);
 		assertArrayEquals(STORAGE, request.requestedPermissions);
-		shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
 		activity.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
 		activity.onRequestPermissionsResult(2, STORAGE, new int[0]);
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -256,6 +256,7 @@ public class Gallery225105Test {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, ShadowToast.shownToastCount());
 
+		// Android 2.0.1 prefers the Set-as chooser but has no wallpaper picker.
 		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.ECLAIR_0_1);
 		try {
