@@ -140,7 +140,8 @@ public class Gallery225105Test {
 	}
 
 	private int pixelOf(String file) throws IOException {
-		return pixel(BitmapFactory.decodeStream(activity.getAssets().open("Gallery225105/gallery_0/" + file)));
+		byte[] bytes = asset(file);
+		return pixel(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 	}
 
 	private File copy(String name) {
