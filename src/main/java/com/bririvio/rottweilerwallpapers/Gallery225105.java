@@ -227,7 +227,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 
 			    if (path != "") {
 
-				    InputStream in;
+				    InputStream in = null;
 
 				    try {
 					    // Set before the call so the WALLPAPER_CHANGED broadcast it triggers shows
@@ -244,6 +244,11 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 				    catch (IOException e) {
 					    awaitingWallpaperSet = false;
 					    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				    }
+				    finally {
+					    if (in != null) {
+						    try { in.close(); } catch (IOException e) { }
+					    }
 				    }
 			    }
 		    }
@@ -297,7 +302,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 
 						        if (path != "") {
 
-							        InputStream in;
+							        InputStream in = null;
 
 							        try {
 								        awaitingWallpaperSet = true;
@@ -311,6 +316,11 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 							        catch (IOException e) {
 								        awaitingWallpaperSet = false;
 								        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							        }
+							        finally {
+								        if (in != null) {
+									        try { in.close(); } catch (IOException e) { }
+								        }
 							        }
 						        }
 
