@@ -209,7 +209,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
     	// An empty entry maps to "", which every caller treats as no photo and skips. photoIndex
     	// is an adapter position, so this array and Gallery225105_photo_index_files used by the
     	// adapter are expected to have the same order and length.
-    	String resolvedPath = (filePaths[photoIndex] != "") ? "Gallery225105/gallery_0/" + filePaths[photoIndex] : "";
+    	String resolvedPath = (!"".equals(filePaths[photoIndex])) ? "Gallery225105/gallery_0/" + filePaths[photoIndex] : "";
  	
         return resolvedPath;
     }
