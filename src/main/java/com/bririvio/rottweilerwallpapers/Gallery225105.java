@@ -268,7 +268,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 	        if (path != "") {
 	            final Uri source = copyAssetToGallery(selectedIndex, wallpaperEnabled);
 
-		        Uri mediaUri = getMediaUri(this, new File(source.getPath()));
+		        Uri mediaUri = (source != null) ? getMediaUri(this, new File(source.getPath())) : null;
 
 		        if (mediaUri != null) {
 			        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -411,8 +411,8 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 		            try {
 			
 			            // AssetManager.openFd works only for assets stored uncompressed in the
-			            // package. Any IOException here is only logged, and result is returned
-			            // even when the file may not have been written.
+			            // package. Any IOException here is logged and null is returned, so no
+			            // missing or partial file is offered.
 			            copyStream(getResources().getAssets().openFd(resolvedPath), dst);
 			
 			            // Asks the media scanner to index the new file so it appears in gallery
@@ -423,6 +423,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 		            }
 		            catch (IOException ioe) {
 			            ioe.printStackTrace();
+			            result = null;
 		            }
 		        }
 	        }
