@@ -100,13 +100,12 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
     private static Uri getMediaUri(final Context context, final File file) {
 
         final String path = file.getAbsolutePath();
-        Cursor cursor = null;
         final String[] projection = new String[] {
                 MediaStore.Images.Media._ID
         };
 
         // Find the media item based on its path
-        cursor = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[] { path }, null);
 
         // A file already in the media store is reused by its _ID. Otherwise an existing file is
@@ -209,9 +208,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
     	// An empty entry maps to "", which every caller treats as no photo and skips. photoIndex
     	// is an adapter position, so this array and Gallery225105_photo_index_files used by the
     	// adapter are expected to have the same order and length.
-    	String resolvedPath = (!"".equals(filePaths[photoIndex])) ? "Gallery225105/gallery_0/" + filePaths[photoIndex] : "";
- 	
-        return resolvedPath;
+    	return (!"".equals(filePaths[photoIndex])) ? "Gallery225105/gallery_0/" + filePaths[photoIndex] : "";
     }
 
     private void setAsWallpaper(int selectedIndex) {
@@ -236,8 +233,6 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 					    awaitingWallpaperSet = true;
 					    in = getResources().getAssets().open(path);
 					    WallpaperManager.getInstance(this).setStream(in);
-
-					    String activityTitle = getString(R.string.Gallery225105_activity_title);
 
 					    Analytics.logEvent("Photo", "Set as wallpaper", path);
 				    }
@@ -281,8 +276,6 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 			        final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			        String activityTitle = getString(R.string.Gallery225105_activity_title);
-
 			        Analytics.logEvent("Photo", "Set picture as", path);
 
 			        try {
@@ -308,8 +301,6 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 								        awaitingWallpaperSet = true;
 								        in = getResources().getAssets().open(path);
 								        WallpaperManager.getInstance(this).setStream(in);
-
-								        String title = getString(R.string.Gallery225105_activity_title);
 
 								        Analytics.logEvent("Photo", "Set as wallpaper", path);
 							        }
@@ -456,8 +447,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
 	public String[] getActivityClasses() {
-		String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -651,17 +641,13 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 
 	@Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-    	
-    	boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+    	return super.onOptionsItemSelected(item);
     }
 
 	@Override
