@@ -478,7 +478,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 			        view.setOnCreateContextMenuListener(this);
 		        }
 
-		        thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+		        thumbnail = view.findViewById(R.id.thumbnail);
 		        if (thumbnail != null) {
 		        	// Thumbnails are square, one column wide as computed in onCreate.
 		        	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -589,7 +589,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 	    setupTitle(R.string.Gallery225105_activity_title);
 	    
 	    	    
-	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	    recyclerView = findViewById(R.id.recycler);
 	    if(recyclerView != null) {
 
 	    	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -601,7 +601,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 	        columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 		    spanCount = display.getWidth() / columnWidth;
 		    
-		    if (spanCount < (double)((double)display.getWidth()/(double)columnWidth)) {
+		    if (spanCount < (double)display.getWidth()/columnWidth) {
 		    	spanCount++;
 		    }
 		    
@@ -635,7 +635,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
 	    }
 
-	    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	    AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -829,7 +829,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
     public void loadAds() {
         super.loadAds();
    
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
 }
