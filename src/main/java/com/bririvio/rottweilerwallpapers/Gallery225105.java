@@ -218,7 +218,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 		    // The asset is streamed straight into WallpaperManager only before Gingerbread and
 		    // only when WallpaperHelper does not prefer a chooser. Every other case goes through
 		    // the Set-as chooser in setAsPicture.
-		    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 
 			    String path = getPhotoPath(selectedIndex);
 
@@ -368,7 +368,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 				
 		        File dstDir = null;
 		        
-		        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			
 			        dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "ROTTWEILER WALLPAPERS");
 		        }
