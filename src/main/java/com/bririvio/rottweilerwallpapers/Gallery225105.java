@@ -657,9 +657,9 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 		
 		boolean contextItemHandled = false;
 	
-		// getAdapterPosition returns -1 when the holder is no longer bound. Such an item goes to
+		// getAdapterPosition returns NO_POSITION when the holder is no longer bound. Such an item goes to
 		// the superclass instead of being used as a photo index.
-		if (selectedItemPosition != -1) {
+		if (selectedItemPosition != RecyclerView.NO_POSITION) {
 			int groupId = menuItem.getGroupId();
 			
 			switch (groupId) {
