@@ -734,7 +734,7 @@ public class Gallery225105 extends AndromoActivity implements OnPhotoClickListen
 		                    // The asset path is appended to the FileAssetProvider authority, so
 		                    // the receiving app reads the image through that provider rather than
 		                    // from a file.
-		                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.bririvio.rottweilerwallpapers.provider.FileAssetProvider/".concat(String.valueOf(path))));
+		                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.bririvio.rottweilerwallpapers.provider.FileAssetProvider/" + path));
 		                    shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 		                }
 		            }
